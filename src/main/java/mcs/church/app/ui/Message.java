@@ -48,9 +48,11 @@ import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.OptionsItem;
+import org.androidannotations.annotations.OptionsMenu;
 import org.androidannotations.annotations.ViewById;
 
 @EActivity
+@OptionsMenu(R.menu.menu_message)
 public class Message extends BaseActivity {
 
 	@ViewById
@@ -357,7 +359,7 @@ public class Message extends BaseActivity {
 			// resuming still goes ahead.
 			if (Message.currentPage != 0 && frame != null && frame_indicator != null 
 					&& (Message.currentPage >= 0 && Message.currentPage < frame.getChildCount())
-					&& ((Message.currentPage / 2) < frame_indicator.getCount())) {
+					&& ((Message.currentPage / 2) < indicator.getAdapter().getCount())) {
 				frame.setCurrentItem(Message.currentPage);
 				frame_indicator.setCurrentItem(Message.currentPage / 2);
 			}
