@@ -18,6 +18,7 @@ import android.widget.TextView;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 
 import mcs.church.app.api.APIConfig;
 import mcs.church.app.model.Church;
@@ -110,18 +111,23 @@ public class SearchTest extends AppTest {
     }
 
     @Test
-    public void aServerThatDropsTheConnectionShowsUnableToConnect() throws Exception {
-        ServerSocket dropping = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+    public void aServerThatAnswersNoHttpShowsUnableToConnect() throws Exception {
+        ServerSocket broken = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         new Thread(() -> {
-            try (ServerSocket socket = dropping) {
-                while (true) socket.accept().close();
+            try (ServerSocket socket = broken) {
+                while (true) {
+                    Socket connection = socket.accept();
+                    connection.getInputStream().read(new byte[8192]);
+                    connection.getOutputStream().write("not http\r\n\r\n".getBytes());
+                    connection.close();
+                }
             } catch (IOException e) {
                 // closed by the test
             }
         }).start();
-        APIConfig.API_CHURCHES_NEAR_BY = "http://127.0.0.1:" + dropping.getLocalPort() + "/api/churches/nearbys";
+        APIConfig.API_CHURCHES_NEAR_BY = "http://127.0.0.1:" + broken.getLocalPort() + "/api/churches/nearbys";
         Search_ screen = searchFrom(1.29, 103.85);
         assertEquals("Unable to connect.", message(screen));
-        dropping.close();
+        broken.close();
     }
 }
