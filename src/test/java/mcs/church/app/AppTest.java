@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import churchapi.ChurchApiServer;
 
@@ -54,6 +57,11 @@ public abstract class AppTest {
     protected static <T extends Activity> T open(Intent intent, Class<T> screen) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The view of the page at this position, made by the pager's fragment adapter. */
+    protected static View page(ViewPager pager, int position) {
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, position)).getView();
     }
 
     /** Lets the main looper run (network and image callbacks post to it) until the condition holds. */

@@ -27,10 +27,8 @@ public class MessageTest extends AppTest {
         return screen.findViewById(R.id.frame);
     }
 
-    /** The view of the page at this position, made by the pager. */
     static View page(Message_ screen, int position) {
-        ViewPager pager = pager(screen);
-        return ((android.support.v4.app.Fragment) pager.getAdapter().instantiateItem(pager, position)).getView();
+        return page(pager(screen), position);
     }
 
     static List<ChurchMessage> cached(String file) {

@@ -44,7 +44,7 @@ public class QuestionAndAnswerTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         ViewPager answers = screen.findViewById(R.id.vp_answer);
         assertEquals(1, answers.getCurrentItem());
-        View page = ((android.support.v4.app.Fragment) answers.getAdapter().instantiateItem(answers, 1)).getView();
+        View page = page(answers, 1);
         assertEquals("How much?", ((TextView) page.findViewById(R.id.tv_question)).getText().toString());
         assertEquals("He gave his only Son.", ((TextView) page.findViewById(R.id.tv_answer)).getText().toString().trim());
 
