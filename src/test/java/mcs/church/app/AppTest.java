@@ -45,13 +45,18 @@ public abstract class AppTest {
         server.stop();
     }
 
-    /** Starts the app at its launcher, waits for the main menu and taps one of its buttons. */
+    /** Opens the screen that a main menu button starts. */
     protected static <T extends Activity> T openFromMenu(int button, Class<T> screen) {
+        return open(tapInMenu(button), screen);
+    }
+
+    /** Starts the app at its launcher, waits for the main menu, taps one of its buttons and gives the intent it starts. */
+    protected static Intent tapInMenu(int button) {
         Splash_ splash = Robolectric.setupActivity(Splash_.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         MainMenu_ menu = open(shadowOf(splash).getNextStartedActivity(), MainMenu_.class);
         menu.findViewById(button).performClick();
-        return open(shadowOf(menu).getNextStartedActivity(), screen);
+        return shadowOf(menu).getNextStartedActivity();
     }
 
     protected static <T extends Activity> T open(Intent intent, Class<T> screen) {

@@ -93,7 +93,7 @@ public class ChurchRowTest extends AppTest {
         TextView sunday = rows.getChildAt(2).findViewById(R.id.date);
         assertEquals("Sunday", sunday.getText().toString());
         assertEquals(Color.RED, sunday.getCurrentTextColor());
-        assertEquals("9:30 AM\n\n6:00 PM", ((TextView) rows.getChildAt(2).findViewById(R.id.time)).getText().toString().trim());
+        assertEquals("9:30 AM\n\n6:05 PM", ((TextView) rows.getChildAt(2).findViewById(R.id.time)).getText().toString().trim());
         assertEquals("Worship\n\nEvening service", ((TextView) rows.getChildAt(2).findViewById(R.id.type)).getText().toString().trim());
         TextView wednesday = rows.getChildAt(3).findViewById(R.id.date);
         assertEquals("Wednesday", wednesday.getText().toString());

@@ -25,7 +25,9 @@ import mcs.church.app.model.Church;
 import mcs.church.app.ui.Search_;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,6 +89,19 @@ public class SearchTest extends AppTest {
         assertEquals(2, nearest.service_times.sunday.size());
         assertEquals(1, nearest.service_times.wednesday.size());
         assertEquals(0, nearest.service_times.monday.size());
+    }
+
+    @Test
+    public void stoppedWhileConnectingTheFinderTakesNoUpdatesUntilItStartsAgain() {
+        grantLocation();
+        ActivityController<Search_> finder = Robolectric.buildActivity(Search_.class, tapInMenu(R.id.btnSearch)).create().start();
+        finder.stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, shadowOf(locations()).getLocationUpdateListeners().size());
+
+        finder.start();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(locations()).getLocationUpdateListeners().size());
     }
 
     @Test

@@ -126,12 +126,13 @@ public class SearchByLocation extends Fragment implements com.google.android.gms
 
     @Override
     public void onStop() {
-        // Updates are registered only on a connected client; they are removed before disconnecting
-        // so no location reaches a stopped fragment.
+        // Updates are registered only on a connected client; they are removed before disconnecting,
+        // and disconnecting also cancels a connection still under way, so no location reaches a
+        // stopped fragment.
         if (mGoogleApiClient.isConnected()) {
             LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
-            mGoogleApiClient.disconnect();
         }
+        mGoogleApiClient.disconnect();
         super.onStop();
     }
 
@@ -342,11 +343,9 @@ public class SearchByLocation extends Fragment implements com.google.android.gms
                 break;
             }
             case COARSE_FINE_LOCATION_REQUEST: {
-                boolean is_permision_granted = false;
+                boolean is_permision_granted = true;
                 for (int i : grantResults) {
-                    if (i == PackageManager.PERMISSION_GRANTED)
-                        is_permision_granted = true;
-                    else
+                    if (i != PackageManager.PERMISSION_GRANTED)
                         is_permision_granted = false;
                 }
                 // Both permissions must have a result. A cancelled request returns an empty array

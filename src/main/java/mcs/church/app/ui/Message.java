@@ -358,7 +358,7 @@ public class Message extends BaseActivity {
 			// Restores only a non-zero saved page that fits both pagers; any error is logged so
 			// resuming still goes ahead.
 			if (Message.currentPage != 0 && frame != null && frame_indicator != null 
-					&& (Message.currentPage >= 0 && Message.currentPage < frame.getChildCount())
+					&& (Message.currentPage >= 0 && Message.currentPage < frame.getAdapter().getCount())
 					&& ((Message.currentPage / 2) < indicator.getAdapter().getCount())) {
 				frame.setCurrentItem(Message.currentPage);
 				frame_indicator.setCurrentItem(Message.currentPage / 2);

@@ -36,9 +36,10 @@ public class ServiceTime extends LinearLayout {
     String service_time = "";
     String service_type = "";
     for (ServiceDay servicetime : obj) {
-      // Minutes are not zero-padded, so 9, 5, "PM" shows as "9:5 PM".
+      // Minutes are zero-padded, so 9, 5, "PM" shows as "9:05 PM".
       String tmp_time = servicetime.start_hour
           + ":"
+          + (servicetime.start_minute.length() < 2 ? "0" : "")
           + servicetime.start_minute
           + " "
           + servicetime.start_am_pm;

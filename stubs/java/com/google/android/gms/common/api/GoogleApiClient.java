@@ -1,6 +1,6 @@
 // Stand-in for Google Play services (not the real library, which works only through the Google
-// Play services app of a device): a client that connects at once, telling its callbacks on the
-// main thread, and gives its context to LocationServices.
+// Play services app of a device): a client that connects as soon as the main thread runs, telling
+// its callbacks there, and gives its context to LocationServices.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -27,6 +27,7 @@ public class GoogleApiClient {
     public final Context context;
     private final List<ConnectionCallbacks> callbacks;
     private boolean connected;
+    private boolean connecting;
 
     private GoogleApiClient(Context context, List<ConnectionCallbacks> callbacks) {
         this.context = context;
@@ -34,17 +35,21 @@ public class GoogleApiClient {
     }
 
     public void connect() {
+        connecting = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (connected) return;
+                if (connected || !connecting) return;
+                connecting = false;
                 connected = true;
                 for (ConnectionCallbacks callback : callbacks) callback.onConnected(null);
             }
         });
     }
 
+    /** Also cancels a connection still under way. */
     public void disconnect() {
+        connecting = false;
         connected = false;
     }
 
