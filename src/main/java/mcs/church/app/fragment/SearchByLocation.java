@@ -146,9 +146,9 @@ public class SearchByLocation extends Fragment implements com.google.android.gms
             UpdateList();
         } else {
             try {
-                LocationManager e = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
+                LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
                 // GPS being off only triggers a hint; updates are requested either way.
-                if (!e.isProviderEnabled(LocationManager.GPS_PROVIDER))
+                if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER))
                     Toast.makeText(getActivity(), "Please open GPS to find your location!", Toast.LENGTH_SHORT).show();
             } catch (Exception ex) {
                 Log.e("GPS", ex.toString());
