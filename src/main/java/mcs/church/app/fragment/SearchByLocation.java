@@ -64,7 +64,7 @@ public class SearchByLocation extends Fragment implements com.google.android.gms
      * Request codes matched in onRequestPermissionsResult; phone-call results are forwarded to the
      * adapter.
      */
-    private static final int REQUEST_FOR_PHONE_CALL = 10;
+    public static final int REQUEST_FOR_PHONE_CALL = 10;
     private static final int COARSE_FINE_LOCATION_REQUEST = 11;
 
     GoogleApiClient mGoogleApiClient;
@@ -210,7 +210,7 @@ public class SearchByLocation extends Fragment implements com.google.android.gms
             String url = APIConfig.API_CHURCHES_NEAR_BY;
             com.koushikdutta.ion.Ion.with(getActivity().getApplicationContext())
                     .load(url)
-                    .setLogging("Search", 3)
+                    .setLogging("Search", Log.DEBUG)
                     .setBodyParameter("latitude", "" + mCurrentLocation.getLatitude())
                     .setBodyParameter("longitude", "" + mCurrentLocation.getLongitude())
                     .asString()

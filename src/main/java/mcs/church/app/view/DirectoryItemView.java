@@ -20,6 +20,7 @@ import android.widget.Toast;
 import mcs.church.app.R;
 import mcs.church.app.core.AppConfig;
 import mcs.church.app.core.BaseActivity;
+import mcs.church.app.fragment.SearchByLocation;
 import mcs.church.app.interfaces.OnRequestPermissionResult;
 import mcs.church.app.model.Church;
 
@@ -119,11 +120,12 @@ public class DirectoryItemView extends LinearLayout implements OnRequestPermissi
     if (AppConfig.isSupportAndroid23AndAbove
         && ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE)
         != PackageManager.PERMISSION_GRANTED) {
-      // The cast throws ClassCastException unless the view sits in a BaseActivity. Request code 10
-      // tags the request, and this view is only dialled back through onRequestPermissionResult.
+      // The cast throws ClassCastException unless the view sits in a BaseActivity. The finder's
+      // phone-call request code tags the request, and this view is only dialled back through
+      // onRequestPermissionResult.
       ActivityCompat.requestPermissions((BaseActivity) getContext(), new String[] {
           Manifest.permission.CALL_PHONE
-      }, 10);
+      }, SearchByLocation.REQUEST_FOR_PHONE_CALL);
     } else {
       // A null telephone still produces "tel:null". Only failures from startActivity are caught,
       // and they are logged without telling the user.
