@@ -33,10 +33,9 @@ public class QuestionAndAnswer extends BaseActivity {
 		this.getActionBar().hide();
 		
 		// Receive the church message and question object from Message activity
-		QuestionList list = null;
 		// Null when the activity is started without the extra; the fragment receives it through a
 		// static setter before it is attached.
-		list = (QuestionList) this.getIntent().getSerializableExtra(EXTRA_CHURCH_QUESTION);
+		QuestionList list = (QuestionList) this.getIntent().getSerializableExtra(EXTRA_CHURCH_QUESTION);
 		Question fragment = new Question_();
 		Question.setQuestionList(list);
 		switchContent(fragment, false);
